@@ -94,7 +94,7 @@ public class CommunityMemberActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                Member member = list.get(position);
+                Member member = list.get(position - 1);
                 switch (member.getType()) {
                     case "1": //普通用户
                         targetClass = MemberDetailActivity.class;

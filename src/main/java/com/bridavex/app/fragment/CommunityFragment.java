@@ -93,7 +93,7 @@ public class CommunityFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), CommunityDetailActivity.class);
-                intent.putExtra("ccid", listCircle.get(position).getId());
+                intent.putExtra("ccid", listCircle.get(position - 1).getId());
                 startActivity(intent);
             }
         });

@@ -139,8 +139,8 @@ public class MineExpertActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(MineExpertActivity.this,targetClass);
                 // Both extras carry the same id because targetClass may be either detail screen.
-                intent.putExtra("pf_id", list.get(position).getId());
-                intent.putExtra("userId",list.get(position).getId());
+                intent.putExtra("pf_id", list.get(position - 1).getId());
+                intent.putExtra("userId",list.get(position - 1).getId());
                 startActivity(intent);
             }
         });
@@ -149,7 +149,7 @@ public class MineExpertActivity extends BaseActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The id is captured now, so the request uses the row that was pressed.
-                final String eid = list.get(position).getId();
+                final String eid = list.get(position - 1).getId();
                 DialogUtils.ListDialog(MineExpertActivity.this, items, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -158,7 +158,7 @@ public class MineExpertActivity extends BaseActivity{
                             myMap.put("uid_to", eid);
                             // page and uid from the last list request are still in the map, so
                             // they are posted with these two ids.
-                            cancel(position);
+                            cancel(position - 1);
                         }
                     }
                 });

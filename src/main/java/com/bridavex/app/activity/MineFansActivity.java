@@ -78,7 +78,7 @@ public class MineFansActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(MineFansActivity.this,MemberDetailActivity.class);
-                intent.putExtra("userId", list.get(position).getId());
+                intent.putExtra("userId", list.get(position - 1).getId());
                 startActivity(intent);
             }
         });
@@ -88,7 +88,7 @@ public class MineFansActivity extends BaseActivity{
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The id is captured at press time, so the follow targets the row that was
                 // pressed.
-                final String eid = list.get(position).getId();
+                final String eid = list.get(position - 1).getId();
                 DialogUtils.ListDialog(MineFansActivity.this, items, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {

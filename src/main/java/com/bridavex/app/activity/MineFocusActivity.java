@@ -143,7 +143,7 @@ public class MineFocusActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(MineFocusActivity.this,MemberDetailActivity.class);
-                intent.putExtra("userId",list.get(position).getId());
+                intent.putExtra("userId",list.get(position - 1).getId());
                 startActivity(intent);
             }
         });
@@ -153,7 +153,7 @@ public class MineFocusActivity extends BaseActivity{
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The id is captured at press time, so the cancel targets the row that was
                 // pressed.
-                final String eid = list.get(position).getId();
+                final String eid = list.get(position - 1).getId();
                 DialogUtils.ListDialog(MineFocusActivity.this, items, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -162,7 +162,7 @@ public class MineFocusActivity extends BaseActivity{
                             myMap.put("uid_to", eid);
                             // page and uid from the last list request stay in the map and are
                             // posted with these ids.
-                            cancel(position);
+                            cancel(position - 1);
                         }
                     }
                 });

@@ -158,6 +158,7 @@ public class CommunityMemberActivity extends BaseActivity {
             @Override
             public void onResult(JSONObject jsonOb) throws JSONException {
                 if (jsonOb.getInt("code") == 100) {
+                    totalPage = jsonOb.getInt("totalPage");
                     JSONObject data = jsonOb.getJSONObject("data");
                     JSONObject c = data.getJSONObject("creater");
                     //填充creater自定义view

@@ -33,6 +33,7 @@ public class CourseCenterAdapter extends CommonAdapter<Course> {
         // Types "1" to "3" choose the type icon. Any other value, null included, hides the icon
         // with GONE.
         String type = item.getType();
+        viewHolder.<ImageView>getView(R.id.iv_course_type).setVisibility(View.VISIBLE);
         if ("1".equals(type)) {
             viewHolder.<ImageView>getView(R.id.iv_course_type)
                     .setImageResource(R.mipmap.cr_a);

@@ -43,6 +43,7 @@ public class CourseTypeAdapter extends CommonAdapter<Course> {
                 .setText(item.getTime());
         // Types "1" to "3" pick an icon. Anything else, null included, hides the icon with GONE.
         String type = item.getType();
+        viewHolder.<ImageView>getView(R.id.iv_course_type).setVisibility(View.VISIBLE);
         if ("1".equals(type)) {
             viewHolder.<ImageView>getView(R.id.iv_course_type)
                     .setImageResource(R.mipmap.cr_a);

@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.bridavex.app.bean.Circle;
+import com.bridavex.app.bean.Member;
 import com.bridavex.app.utils.SpUtils;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
@@ -14,6 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -65,6 +71,25 @@ public abstract class ApiTest {
     /** The adapter's own rows, without the header and footer that the pull list adds. */
     protected static ListAdapter rows(PullToRefreshListView list) {
         return ((HeaderViewListAdapter) list.getRefreshableView().getAdapter()).getWrappedAdapter();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The ids of the rows, comma separated: circles or members. */
+    protected static String ids(ListAdapter rows) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < rows.getCount(); i++) {
+            Object o = rows.getItem(i);
+            s.append(i > 0 ? "," : "").append(o instanceof Circle ? ((Circle) o).getId() : ((Member) o).getId());
+        }
+        return s.toString();
+    }
+
+    /** The screen's own pull listener (the library runs it only on a real drag). */
+    protected static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
+        return ReflectionHelpers.getField(list, "mOnRefreshListener2");
     }
 
     protected static Intent nextStarted(Activity activity, Class<?> target) {

@@ -1,6 +1,5 @@
 package com.bridavex.app.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,14 +14,12 @@ import com.bridavex.app.bean.Circle;
 import com.bridavex.app.bean.Comment;
 import com.bridavex.app.bean.Member;
 import com.bridavex.app.bean.Topic;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -165,10 +162,6 @@ public class ActiveTest extends ApiTest {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static CommunitySelectActivity select(String acid) throws Exception {
         final CommunitySelectActivity s = Robolectric.buildActivity(CommunitySelectActivity.class,
                 new Intent().putExtra("acid", acid)).setup().get();
@@ -180,14 +173,6 @@ public class ActiveTest extends ApiTest {
     private static void click(ListView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         list.performItemClick(list.getChildAt(position), position, position);
-    }
-
-    private static String ids(ListAdapter adapter) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            sb.append(i > 0 ? "," : "").append(((Circle) adapter.getItem(i)).getId());
-        }
-        return sb.toString();
     }
 
     /** Topics of circle ccid that link activity acid, as CommunityDetailActivity lists them. */
@@ -202,10 +187,5 @@ public class ActiveTest extends ApiTest {
             n += acid.equals(((Topic) topics.getItem(i)).getAcid()) ? 1 : 0;
         }
         return n;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static PullToRefreshBase.OnRefreshListener2<ListView> pull(PullToRefreshListView list) {
-        return (PullToRefreshBase.OnRefreshListener2<ListView>) ReflectionHelpers.getField(list, "mOnRefreshListener2");
     }
 }

@@ -10,11 +10,9 @@ import android.widget.TextView;
 
 import com.bridavex.app.ApiTest;
 import com.bridavex.app.R;
-import com.bridavex.app.bean.Circle;
 import com.bridavex.app.bean.Images;
 import com.bridavex.app.bean.Member;
 import com.bridavex.app.bean.Topic;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -151,21 +149,17 @@ public class CommunityTest extends ApiTest {
     // pull up to the last page, then once more for the end label
     private static void pageToEnd(PullToRefreshListView p, String all) throws Exception {
         final ListAdapter rows = rows(p);
-        listener(p).onPullUpToRefresh(p);
+        pull(p).onPullUpToRefresh(p);
         waitUntil(() -> all.equals(ids(rows)));
-        listener(p).onPullUpToRefresh(p);
+        pull(p).onPullUpToRefresh(p);
         assertEquals("没有数据了", ReflectionHelpers.getField(ReflectionHelpers.getField(p, "mFooterLayout"), "mReleaseLabel").toString());
     }
 
     private static void pullDown(PullToRefreshListView p, String first) throws Exception {
         final ListAdapter rows = rows(p);
-        listener(p).onPullDownToRefresh(p);
+        pull(p).onPullDownToRefresh(p);
         waitUntil(() -> rows.getCount() == 5);
         assertEquals(first, ids(rows));
-    }
-
-    private static PullToRefreshBase.OnRefreshListener2<ListView> listener(PullToRefreshListView p) {
-        return ReflectionHelpers.getField(p, "mOnRefreshListener2");
     }
 
     private static CommunityDetailActivity detail(String ccid) throws Exception {
@@ -199,18 +193,5 @@ public class CommunityTest extends ApiTest {
         View v = list.getAdapter().getView(position, null, list);
         list.performItemClick(v, position, list.getItemIdAtPosition(position));
         return v;
-    }
-
-    private static String ids(ListAdapter rows) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < rows.getCount(); i++) {
-            Object o = rows.getItem(i);
-            s.append(i > 0 ? "," : "").append(o instanceof Circle ? ((Circle) o).getId() : ((Member) o).getId());
-        }
-        return s.toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -35,7 +35,7 @@ public class FollowTest extends ApiTest {
         PullToRefreshListView ptl = (PullToRefreshListView) a.findViewById(R.id.lv_member);
         final ListAdapter rows = rows(ptl);
         waitUntil(() -> rows.getCount() == 5);
-        assertEquals("[2, 3, 4, 5, 6]", ids(rows));
+        assertEquals("2,3,4,5,6", ids(rows));
         drag(ptl, 400, 0);
         waitUntil(() -> rows.getCount() > 5);
         assertEquals("7", id(rows, 5));
@@ -46,10 +46,10 @@ public class FollowTest extends ApiTest {
         final int count = rows.getCount();
         pick(ptl, 4, "取消关注");
         waitUntil(() -> rows.getCount() == count - 1);
-        assertTrue(ids(rows).startsWith("[2, 3, 4, 5, 7, 8"));
+        assertTrue(ids(rows).startsWith("2,3,4,5,7,8"));
         drag(ptl, 0, 400);
         waitUntil(() -> rows.getCount() == 5 && id(rows, 4).equals("7"));
-        assertEquals("[2, 3, 4, 5, 7]", ids(rows));
+        assertEquals("2,3,4,5,7", ids(rows));
 
         a.findViewById(R.id.id_mine_pro).performClick();
         assertEquals(1, nextStarted(a, MineExpertActivity.class).getIntExtra("type", 0));
@@ -81,16 +81,16 @@ public class FollowTest extends ApiTest {
         ptl = (PullToRefreshListView) a.findViewById(R.id.lv_member);
         final ListAdapter experts = rows(ptl);
         waitUntil(() -> experts.getCount() == 2);
-        assertEquals("[9, 10]", ids(experts));
+        assertEquals("9,10", ids(experts));
         tap(ptl, 1);
         assertEquals("10", nextStarted(a, ExpertDetailActivity.class).getStringExtra("userId"));
         pick(ptl, 1, "取消关注");
         waitUntil(() -> experts.getCount() == 1);
-        assertEquals("[9]", ids(experts));
+        assertEquals("9", ids(experts));
         a = Robolectric.buildActivity(MineExpertActivity.class, expert).setup().get();
         final ListAdapter reloaded = rows((PullToRefreshListView) a.findViewById(R.id.lv_member));
         waitUntil(() -> reloaded.getCount() == 1);
-        assertEquals("[9]", ids(reloaded));
+        assertEquals("9", ids(reloaded));
     }
 
     @Test
@@ -100,7 +100,7 @@ public class FollowTest extends ApiTest {
         PullToRefreshListView ptl = (PullToRefreshListView) a.findViewById(R.id.lv_member);
         final ListAdapter rows = rows(ptl);
         waitUntil(() -> rows.getCount() == 5);
-        assertEquals("[2, 3, 4, 5, 9]", ids(rows));
+        assertEquals("2,3,4,5,9", ids(rows));
         drag(ptl, 400, 0);
         waitUntil(() -> rows.getCount() == 7);
         tap(ptl, 4);
@@ -115,14 +115,6 @@ public class FollowTest extends ApiTest {
 
     private static String id(ListAdapter rows, int i) {
         return ((Member) rows.getItem(i)).getId();
-    }
-
-    private static String ids(ListAdapter rows) {
-        StringBuilder s = new StringBuilder();
-        for (int i = 0; i < rows.getCount(); i++) {
-            s.append(i == 0 ? "" : ", ").append(id(rows, i));
-        }
-        return "[" + s + "]";
     }
 
     // the ListView's positions: the pull list's header row comes first

@@ -10,6 +10,6 @@ public class T {
     }
 
     public static void showToast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        showShort(context, msg);
     }
 }

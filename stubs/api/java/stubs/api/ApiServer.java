@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's HTTP API server (see /work/shared/API.md); not part of the app.
+ * Stand-in for the app's HTTP API server; not part of the app.
  * It loads stubs/api/seed.json into memory, changes that data with the requests and answers
  * every form POST by the path of its URI alone (proxied requests carry absolute URLs).
  */

@@ -34,6 +34,7 @@ import com.bridavex.app.view.CircleImageView;
 import com.bridavex.app.view.NestedListView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -397,9 +398,13 @@ public class ActiveDetailActivity extends BaseActivity {
                         URL url;
                         try {
                             url = new URL(source);
-                            drawable = Drawable.createFromStream(url.openStream(), null);
-                            drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * per,
-                                    drawable.getIntrinsicHeight() * per);
+                            InputStream in = url.openStream();
+                            drawable = Drawable.createFromStream(in, null);
+                            in.close();
+                            if (drawable != null) {
+                                drawable.setBounds(0, 0, drawable.getIntrinsicWidth() * per,
+                                        drawable.getIntrinsicHeight() * per);
+                            }
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         } catch (IOException e) {

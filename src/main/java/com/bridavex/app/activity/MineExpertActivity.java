@@ -149,7 +149,8 @@ public class MineExpertActivity extends BaseActivity{
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The id is captured now, so the request uses the row that was pressed.
-                final String eid = list.get(position - 1).getId();
+                final Member member = list.get(position - 1);
+                final String eid = member.getId();
                 DialogUtils.ListDialog(MineExpertActivity.this, items, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -158,7 +159,7 @@ public class MineExpertActivity extends BaseActivity{
                             myMap.put("uid_to", eid);
                             // page and uid from the last list request are still in the map, so
                             // they are posted with these two ids.
-                            cancel(position - 1);
+                            cancel(member);
                         }
                     }
                 });
@@ -170,15 +171,15 @@ public class MineExpertActivity extends BaseActivity{
         getData();
     }
 
-    private void cancel(final int position) {
+    private void cancel(final Member member) {
         RequestUtils.xPost(cancelUrl,myMap,new HttpCallBack(this) {
             @Override
             public void onResult(JSONObject jsonOb) throws JSONException {
                 int code=jsonOb.getInt("code");
                 if(code==100){
-                    // This removes by the position captured at long-press time, and only when the
-                    // server answers code 100.
-                    list.remove(position);
+                    // This removes the member that the cancel was sent for, only after the server
+                    // answers code 100.
+                    list.remove(member);
                     memberAdapter.notifyDataSetChanged();
                 }
             }

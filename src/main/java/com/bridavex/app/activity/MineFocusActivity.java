@@ -153,7 +153,8 @@ public class MineFocusActivity extends BaseActivity{
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // The id is captured at press time, so the cancel targets the row that was
                 // pressed.
-                final String eid = list.get(position - 1).getId();
+                final Member member = list.get(position - 1);
+                final String eid = member.getId();
                 DialogUtils.ListDialog(MineFocusActivity.this, items, new MaterialDialog.ListCallback() {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -162,7 +163,7 @@ public class MineFocusActivity extends BaseActivity{
                             myMap.put("uid_to", eid);
                             // page and uid from the last list request stay in the map and are
                             // posted with these ids.
-                            cancel(position - 1);
+                            cancel(member);
                         }
                     }
                 });
@@ -173,15 +174,15 @@ public class MineFocusActivity extends BaseActivity{
         registerForContextMenu(listView);
         getData();
     }
-    private void cancel(final int position) {
+    private void cancel(final Member member) {
         RequestUtils.xPost("http://api.app.example/userV2/focus-cancel",myMap,new HttpCallBack(this) {
             @Override
             public void onResult(JSONObject jsonOb) throws JSONException {
                 int code=jsonOb.getInt("code");
                 if(code==100){
-                    // This removes by the position captured at long-press time, only after the
-                    // server answers code 100.
-                    list.remove(position);
+                    // This removes the member that the cancel was sent for, only after the server
+                    // answers code 100.
+                    list.remove(member);
                     memberAdapter.notifyDataSetChanged();
                 }
             }

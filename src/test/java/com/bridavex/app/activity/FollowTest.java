@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,13 +44,17 @@ public class FollowTest extends ApiTest {
         tap(ptl, last);
         assertEquals(id(rows, last), nextStarted(a, MemberDetailActivity.class).getStringExtra("userId"));
 
+        // two cancels in flight at once: each answer removes its own member, not a position
         final int count = rows.getCount();
+        String first = id(rows, 3);
+        pick(ptl, 3, "取消关注");
+        String second = id(rows, 4);
         pick(ptl, 4, "取消关注");
-        waitUntil(() -> rows.getCount() == count - 1);
-        assertTrue(ids(rows).startsWith("2,3,4,5,7,8"));
+        waitUntil(() -> rows.getCount() == count - 2);
+        assertFalse(ids(rows).contains(first) || ids(rows).contains(second));
         drag(ptl, 0, 400);
-        waitUntil(() -> rows.getCount() == 5 && id(rows, 4).equals("7"));
-        assertEquals("2,3,4,5,7", ids(rows));
+        waitUntil(() -> rows.getCount() == 5 && id(rows, 3).equals("7"));
+        assertEquals("2,3,4,7,8", ids(rows));
 
         a.findViewById(R.id.id_mine_pro).performClick();
         assertEquals(1, nextStarted(a, MineExpertActivity.class).getIntExtra("type", 0));

@@ -143,9 +143,9 @@ public class ActiveManageActivity extends BaseActivity {
                     }
                     list.addAll(tmp);
                     memberAdapter.notifyDataSetChanged();
-                    ptListView.onRefreshComplete();
 
                 }
+                ptListView.onRefreshComplete();
                 md.dismiss();
             }
         });

@@ -177,8 +177,8 @@ public class CommunityMemberActivity extends BaseActivity {
                     if (isRefresh) list.clear();
                     list.addAll(tmp);
                     memberAdapter.notifyDataSetChanged();
-                    ptListView.onRefreshComplete();
                 }
+                ptListView.onRefreshComplete();
                 md.dismiss();
             }
         });

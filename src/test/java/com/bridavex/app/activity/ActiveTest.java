@@ -153,6 +153,13 @@ public class ActiveTest extends ApiTest {
         pull(list).onPullDownToRefresh(list);
         waitUntil(() -> rows.getCount() == 5);
         assertEquals("小红", ((Member) rows.getItem(0)).getUsername());
+
+        // a pull that the server refuses still ends, so the list can be pulled again
+        final PullToRefreshListView refused = (PullToRefreshListView) Robolectric.buildActivity(ActiveManageActivity.class,
+                new Intent().putExtra("acid", "99")).setup().get().findViewById(R.id.lv_member);
+        refused.setRefreshing(false);
+        pull(refused).onPullDownToRefresh(refused);
+        waitUntil(() -> !refused.isRefreshing());
     }
 
     private static ActiveDetailActivity detail(String acid) throws Exception {

@@ -33,7 +33,9 @@ public class ActiveAdapter extends ArrayAdapter<Active> {
     }
 
     public void setList(List<Active> list) {
-        this.data = list;
+        this.data = new ArrayList<>(list);
+        clear();
+        addAll(data);
         this.notifyDataSetChanged();
     }
 

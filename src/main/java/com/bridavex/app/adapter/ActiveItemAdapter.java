@@ -31,7 +31,9 @@ public class ActiveItemAdapter extends ArrayAdapter<Active> {
     }
 
     public void setList(List<Active> list) {
-        this.data = list;
+        this.data = new ArrayList<>(list);
+        clear();
+        addAll(data);
         this.notifyDataSetChanged();
     }
 

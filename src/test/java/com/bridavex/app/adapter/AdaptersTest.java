@@ -94,6 +94,23 @@ public class AdaptersTest {
     }
 
     @Test
+    public void setListReplacesTheRows() {
+        List<Active> fresh = asList(active("Swim", "0"), active("Run", "1"));
+        ActiveAdapter all = new ActiveAdapter(a, adapter_listview_active, new ArrayList<Active>());
+        ActiveItemAdapter item = new ActiveItemAdapter(a, adapter_active_item, new ArrayList<Active>());
+        ActiveListAdapter list = new ActiveListAdapter(a, adapter_listview_active, new ArrayList<Active>());
+        ActiveTypeAdapter type = new ActiveTypeAdapter(a, adapter_active_type, new ArrayList<>(fresh.subList(0, 1)));
+        all.setList(fresh);
+        item.setList(fresh);
+        list.setList(fresh);
+        type.setList(fresh);
+        for (ArrayAdapter<?> adapter : new ArrayAdapter<?>[]{all, item, list, type}) {
+            assertEquals(2, adapter.getCount());
+            assertEquals("Run|05-01|", texts(adapter.getView(1, null, null)).substring(0, 10));
+        }
+    }
+
+    @Test
     public void badgeAndIconFollowStateOrType() {
         ActiveTypeAdapter types = new ActiveTypeAdapter(a, adapter_active_type,
                 asList(active("Craft", "0"), active("Hike", "1"), active("Camp", "2")));

@@ -66,8 +66,8 @@ public class ReplyAdapter extends ArrayAdapter<Reply> {
         vh.title.setText(reply.getTitle());
         vh.content.setText(reply.getContent());
         vh.recontent.setText(reply.getRecontent());
-        // imageView is hidden in both branches. The reply box's own visibility is not set here, so
-        // it stays as the last toggle on this view left it.
+        // imageView is hidden in both branches, and the reply box starts collapsed on every bind.
+        vh.id_reply_box.setVisibility(View.GONE);
         if (reply.isExpand()){
             vh.id_view.setVisibility(View.VISIBLE);
             vh.imageView.setVisibility(View.GONE);

@@ -222,6 +222,10 @@ public class AdaptersTest {
         assertEquals(asList(View.GONE, View.VISIBLE, View.VISIBLE), shown(more, box, less));
         less.performClick();
         assertEquals(asList(View.VISIBLE, View.GONE, View.GONE), shown(more, box, less));
+        // an open box closes when the row is bound again
+        more.performClick();
+        adapter.getView(1, row, null);
+        assertEquals(asList(View.VISIBLE, View.GONE, View.GONE), shown(more, box, less));
         row.findViewById(id_reply_title).performClick();
         assertEquals("32", started(ReplyDetailActivity.class).getStringExtra("id"));
     }

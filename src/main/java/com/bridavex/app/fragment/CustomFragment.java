@@ -48,8 +48,6 @@ public class CustomFragment extends Fragment implements
 	}
 
 	private void init(View view) {
-		// uid is read once when the view is built, while onClick reads utype fresh on every tap.
-		uid = SpUtils.getUserValue(getActivity(), "uid");
 		ImageView imageView = (ImageView) view.findViewById(R.id.id_nav_banner);
 		ToolUtils.setImageHeight(getActivity(), imageView, 2.4f);
 		for (int i = 0; i < ids.length; i++) {
@@ -61,6 +59,8 @@ public class CustomFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
+		// uid and utype are read on every tap, so a login made after the view was built counts.
+		uid = SpUtils.getUserValue(getActivity(), "uid");
 		String utype = SpUtils.getUserValue(getActivity(), "utype");
 		switch (v.getId()) {
 		// 咨询回复

@@ -45,10 +45,6 @@ public class FindFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_find, container, false);
-        // Both values are read only when the view is created, so a later login is seen only after
-        // the view is rebuilt.
-        uid = SpUtils.getUserValue(getActivity(), "uid");
-        utype = SpUtils.getUserValue(getActivity(), "utype");
         initParam(view);
         return view;
     }
@@ -77,6 +73,9 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // Both values are read on every tap, so a login made after the view was built counts.
+        uid = SpUtils.getUserValue(getActivity(), "uid");
+        utype = SpUtils.getUserValue(getActivity(), "utype");
         switch (v.getId()) {
             case R.id.id_find_a:
                 TargetClass = ActiveActivity.class;

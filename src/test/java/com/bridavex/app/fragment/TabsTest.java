@@ -37,6 +37,9 @@ public class TabsTest extends ApiTest {
         tap(a, R.id.id_find_e, OrgActivity.class);
         tap(a, R.id.id_find_d, LoginActivity.class);
         tap(a, R.id.id_find_f, LoginActivity.class);
+        // a login while the tab is shown counts at the next tap
+        login("21", "2");
+        tap(a, R.id.id_find_d, CenterExpertActivity.class);
     }
 
     @Test
@@ -46,8 +49,6 @@ public class TabsTest extends ApiTest {
         tap(a, R.id.id_find_d, CenterExpertActivity.class);
         tap(a, R.id.id_find_f, CenterOrgOneActivity.class);
         login("21", "4");
-        a.findViewById(R.id.id_tab_find).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         tap(a, R.id.id_find_d, CenterAuthOneActivity.class);
         tap(a, R.id.id_find_f, CenterOrgActivity.class);
     }
@@ -60,6 +61,8 @@ public class TabsTest extends ApiTest {
         for (int id : new int[]{R.id.id_reply, R.id.id_expert, R.id.id_create_active, R.id.id_random}) {
             tap(a, id, LoginActivity.class);
         }
+        login("21", "1");
+        tap(a, R.id.id_reply, ConsultingActivity.class);
     }
 
     @Test

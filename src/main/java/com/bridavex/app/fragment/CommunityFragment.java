@@ -78,6 +78,9 @@ public class CommunityFragment extends Fragment {
                 container, false);
         id = this.getArguments().getString("id");
         myMap.put("tag", id);
+        // A rebuilt view loads page 1 again into an empty list, though this fragment kept both.
+        page = 1;
+        listCircle.clear();
         md = DialogUtils.progressDialog(getActivity());
         initParam(view);
         pullToRefresh();

@@ -2,6 +2,7 @@ package com.bridavex.app.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -42,6 +43,13 @@ public class CommunityTest extends ApiTest {
         pageToEnd(p, "1,2,3,4,5,6,7");
         tap(p.getRefreshableView(), 7);
         assertEquals("7", nextStarted(a, CommunityDetailActivity.class).getStringExtra("ccid"));
+        // a rebuilt view of the same fragment lists page 1 again
+        Fragment f = a.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        p = (PullToRefreshListView) a.findViewById(R.id.lv_circle);
+        final ListAdapter again = rows(p);
+        waitUntil(() -> "1,2,3,4,5".equals(ids(again)));
         pullDown(p, "1,2,3,4,5");
     }
 

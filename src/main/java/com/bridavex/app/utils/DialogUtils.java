@@ -163,12 +163,12 @@ public class DialogUtils {
         int mYear = c.get(Calendar.YEAR); // 获取当前年份
         int mMonth = c.get(Calendar.MONTH);// 获取当前月份
         int mDay = c.get(Calendar.DAY_OF_MONTH);// 获取当前月份的日期号码
-        // All shifts act on the same calendar and add up. For example, start 3 and end 12 give a
-        // minimum of 3 months ago and a maximum of 9 months ahead. A negative start or end leaves
-        // that bound unset.
+        // Both bounds count from today. For example, start 3 and end 12 give a minimum of 3 months
+        // ago and a maximum of 12 months ahead. A negative start or end leaves that bound unset.
         if (start > 0) {
             c.add(Calendar.MONTH, -start);
             datePicker.setMinDate(c.getTime().getTime());
+            c.set(mYear, mMonth, mDay);
         } else if (start == 0) {
             // start 0 sets the minimum to one hour ago, so today is still selectable.
             c.add(Calendar.HOUR,-1);
@@ -178,7 +178,8 @@ public class DialogUtils {
             c.add(Calendar.MONTH, end);
             datePicker.setMaxDate(c.getTime().getTime());
         }else if (end == 0){
-            // With start 0 this lands back on now, so the maximum is the present moment.
+            // With start 0 this lands back on now, so the maximum is the present moment; otherwise
+            // it is an hour ahead.
             c.add(Calendar.HOUR,1);
             datePicker.setMaxDate(c.getTime().getTime());
         }

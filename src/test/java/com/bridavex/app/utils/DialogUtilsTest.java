@@ -109,8 +109,8 @@ public class DialogUtilsTest {
     public void dateDialogWritesPickWithinBounds() {
         assertEquals(day(0), pick(3, 12, 0, 0));
         assertEquals(day(2), pick(3, 12, 0, 2));
-        // min is 3 months back, max 12 months after that
-        assertEquals(day(-3, 12), pick(3, 12, 5, 0));
+        // min is 3 months back, max 12 months ahead
+        assertEquals(day(12), pick(3, 12, 5, 0));
         assertEquals(day(-3), pick(3, 12, -5, 0));
         assertEquals(day(0), pick(0, 0, 0, 1));
     }

@@ -56,8 +56,8 @@ public class CommunityDetailActivity extends BaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Read once here for getData; the join handler reads it again because the user may log in
-        // after this screen was created.
+        // onResume and the join handler read it again because the user may log in after this
+        // screen was created.
         uid = SpUtils.getUserValue(this, "uid");
         ccid = getIntent().getStringExtra("ccid");
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.id_widget);
@@ -79,6 +79,7 @@ public class CommunityDetailActivity extends BaseActivity{
         super.onResume();
         // Reloading on every resume refreshes membership, counts and topics after returning from
         // login, a new topic or a detail screen.
+        uid = SpUtils.getUserValue(this, "uid");
         getData();
     }
 

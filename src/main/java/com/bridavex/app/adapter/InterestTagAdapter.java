@@ -75,7 +75,7 @@ public class InterestTagAdapter extends BaseAdapter {
         final InterestsTag item = list.get(position);
         vh.tvTag.setText(item.getText());
         // A fresh InterestsAdapter and click listener are built on every bind, so the grid follows
-        // this row's group.
+        // this row's group; a group without tags empties the grid.
         if (item.getTags().size() > 0) {
             final InterestsAdapter adapter = new InterestsAdapter(context,
                     R.layout.adapter_interests, item.getTags());
@@ -100,6 +100,8 @@ public class InterestTagAdapter extends BaseAdapter {
                 }
             });
 
+        } else {
+            vh.grid.setAdapter(null);
         }
         return convertView;
     }

@@ -61,12 +61,6 @@ public class ActiveManageActivity extends BaseActivity {
                 .setMode(PullToRefreshBase.Mode.BOTH);
         endLayout = ptListView.getLoadingLayoutProxy(false,
                 true);
-        final String updateTime = DateUtils
-                .formatDateTime(this, System
-                                .currentTimeMillis(),
-                        DateUtils.FORMAT_SHOW_TIME
-                                | DateUtils.FORMAT_SHOW_DATE
-                                | DateUtils.FORMAT_ABBREV_ALL);
         endLayout.setPullLabel("上拉加载更多...");
         ptListView.getLoadingLayoutProxy(false,
                 true).setPullLabel("上拉加载...");// 刚上拉时，显示的提示
@@ -79,6 +73,12 @@ public class ActiveManageActivity extends BaseActivity {
                     @Override
                     public void onPullDownToRefresh(
                             PullToRefreshBase<ListView> refreshView) {
+                        final String updateTime = DateUtils
+                                .formatDateTime(ActiveManageActivity.this, System
+                                                .currentTimeMillis(),
+                                        DateUtils.FORMAT_SHOW_TIME
+                                                | DateUtils.FORMAT_SHOW_DATE
+                                                | DateUtils.FORMAT_ABBREV_ALL);
                         refreshView.getLoadingLayoutProxy(
                                 true, false)
                                 .setLastUpdatedLabel(

@@ -119,7 +119,6 @@ public class CommunityMemberActivity extends BaseActivity {
         ptListView.setMode(PullToRefreshBase.Mode.BOTH);
         // 设置上拉刷新文本
         endLayout = ptListView.getLoadingLayoutProxy(false, true);
-        String updateTime = DateUtils.formatDateTime(this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         endLayout.setPullLabel("上拉加载更多...");
         ptListView.getLoadingLayoutProxy(false, true).setPullLabel("上拉加载...");
         ptListView.getLoadingLayoutProxy(false, true).setRefreshingLabel("正在加载...");
@@ -129,6 +128,7 @@ public class CommunityMemberActivity extends BaseActivity {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                String updateTime = DateUtils.formatDateTime(CommunityMemberActivity.this, System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel("最后更新时间:" + updateTime);
                 isRefresh = true;
                 page = 1;

@@ -113,10 +113,6 @@ public class MineFansActivity extends BaseActivity{
     private void pullToRefresh() {
         ptListView.setMode(PullToRefreshBase.Mode.BOTH);
         endLayout = ptListView.getLoadingLayoutProxy(false, true);
-        final String lastUpdate = DateUtils.formatDateTime(this,
-                System.currentTimeMillis(),
-                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
-                        | DateUtils.FORMAT_ABBREV_ALL);
         // Both calls target only the bottom layout, so the label on the next line replaces this
         // one.
         endLayout.setPullLabel("上拉加载更多...");// 刚下拉时，显示的提示
@@ -129,6 +125,10 @@ public class MineFansActivity extends BaseActivity{
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                final String lastUpdate = DateUtils.formatDateTime(MineFansActivity.this,
+                        System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                                | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false)
                         .setLastUpdatedLabel("最后更新时间:" + lastUpdate);
                 isRefresh = true;

@@ -67,11 +67,6 @@ public class MineFocusActivity extends BaseActivity{
     private void pullToRefresh() {
         ptListView.setMode(PullToRefreshBase.Mode.BOTH);
         endLayout = ptListView.getLoadingLayoutProxy(false, true);
-        // This is formatted once, so every pull-down shows the setup time.
-        final String lastUpdate = DateUtils.formatDateTime(this,
-                System.currentTimeMillis(),
-                DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
-                        | DateUtils.FORMAT_ABBREV_ALL);
         // Both calls target only the bottom (pull-up) layout, so the label on the next line
         // replaces this one.
         endLayout.setPullLabel("上拉加载更多...");// 刚下拉时，显示的提示
@@ -84,6 +79,11 @@ public class MineFocusActivity extends BaseActivity{
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                // This is formatted at each pull-down, so the label shows the time of this refresh.
+                final String lastUpdate = DateUtils.formatDateTime(MineFocusActivity.this,
+                        System.currentTimeMillis(),
+                        DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+                                | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false)
                         .setLastUpdatedLabel("最后更新时间:" + lastUpdate);
                 isRefresh = true;

@@ -111,11 +111,6 @@ public class CommunityFragment extends Fragment {
 
         // 设置标签
         endLayout = ptListView.getLoadingLayoutProxy(false, true);
-        // str is computed once, when the listener is installed, so every pull-down shows this same
-        // time.
-        String str = DateUtils.formatDateTime(getActivity(),
-                System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE
-                        | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
         endLayout.setPullLabel("上拉加载更多...");
         // These calls replace the pull label just set on endLayout, so the later text is the one
         // shown.
@@ -128,6 +123,10 @@ public class CommunityFragment extends Fragment {
             @Override
             public void onPullDownToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
+                // str is computed at each pull-down, so the label shows the time of this refresh.
+                String str = DateUtils.formatDateTime(getActivity(),
+                        System.currentTimeMillis(), DateUtils.FORMAT_SHOW_DATE
+                                | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_ABBREV_ALL);
                 refreshView.getLoadingLayoutProxy(true, false)
                         .setLastUpdatedLabel("最后更新时间:" + str);
                 // isRefresh makes onResult clear the list before adding page 1.

@@ -36,12 +36,10 @@ public class MemberCheckAdapter extends ArrayAdapter<Member> {
         super(context, resource, objects);
         resourceId = resource;
         int i=0;
-        int j=0;
         // Puts false for keys 0 to size-1; 3 members give keys 0, 1 and 2. Entries already present
         // for higher keys are left as they are.
         while (i<objects.size()){
-            checkStatusMap.put(j++, false);//初始化checkbox
-            i++;
+            checkStatusMap.put(i++, false);//初始化checkbox
         }
     }
 

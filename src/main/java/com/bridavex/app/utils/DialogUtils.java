@@ -134,13 +134,12 @@ public class DialogUtils {
      * divider keeps its default. Failures are only logged.
      */
     public static void setNumberPickerDividerColor(NumberPicker numberPicker, Context context) {
-        NumberPicker picker = numberPicker;
         Field[] pickerFields = NumberPicker.class.getDeclaredFields();
         for (Field pf : pickerFields) {
             if (pf.getName().equals("mSelectionDivider")) {
                 pf.setAccessible(true);
                 try {
-                    pf.set(picker, new ColorDrawable(ContextCompat.getColor(context, R.color.pink)));
+                    pf.set(numberPicker, new ColorDrawable(ContextCompat.getColor(context, R.color.pink)));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 } catch (Resources.NotFoundException e) {

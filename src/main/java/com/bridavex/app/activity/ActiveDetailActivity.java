@@ -299,8 +299,7 @@ public class ActiveDetailActivity extends BaseActivity {
 
     private void call() {
         Uri data = Uri.parse("tel:" + acContact.getText().toString());
-        String action = Intent.ACTION_DIAL;
-        Intent intent = new Intent(action, data);
+        Intent intent = new Intent(Intent.ACTION_DIAL, data);
         startActivity(intent);
     }
 
@@ -414,9 +413,9 @@ public class ActiveDetailActivity extends BaseActivity {
                     }
                 };
 
-                CharSequence test = Html.fromHtml(html, imageGetter, null);
+                CharSequence desc = Html.fromHtml(html, imageGetter, null);
                 msg.what = 0x101;
-                msg.obj = test;
+                msg.obj = desc;
                 myHandler.sendMessage(msg);
             }
         });

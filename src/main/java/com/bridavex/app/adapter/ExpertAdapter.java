@@ -30,7 +30,7 @@ public class ExpertAdapter extends ArrayAdapter<Expert> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Expert professor = getItem(position);
+        Expert expert = getItem(position);
         ViewHolder vh;
         // The Context passed in is the same object handed to super, so this matches getContext().
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -39,13 +39,13 @@ public class ExpertAdapter extends ArrayAdapter<Expert> {
             vh = new ViewHolder();
             vh.area = (TextView) convertView.findViewById(R.id.id_area);
 
-            vh.professor = (TextView) convertView.findViewById(R.id.id_professor);
+            vh.expert = (TextView) convertView.findViewById(R.id.id_professor);
             vh.profile = (CircleImageView) convertView.findViewById(R.id.profile_image);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();
         }
-        String url = professor.getProfile();
+        String url = expert.getProfile();
         // No placeholder is set, so the image is blank while loading. head_portrait appears only
         // if the load fails.
         Glide.with(context)
@@ -53,8 +53,8 @@ public class ExpertAdapter extends ArrayAdapter<Expert> {
                 .error(R.mipmap.head_portrait)
                 .into(vh.profile);
         // The name comes from getExpert(). getProfile() holds the image URL.
-        vh.professor.setText(professor.getExpert());
-        vh.area.setText(professor.getArea());
+        vh.expert.setText(expert.getExpert());
+        vh.area.setText(expert.getArea());
 
         return convertView;
     }
@@ -62,7 +62,7 @@ public class ExpertAdapter extends ArrayAdapter<Expert> {
     class ViewHolder {
         CircleImageView profile;
         TextView area;
-        TextView professor;
+        TextView expert;
         TextView field;
     }
 }

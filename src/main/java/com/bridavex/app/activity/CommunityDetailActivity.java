@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * response, plus a button that joins or leaves depending on is_in.
  */
 public class CommunityDetailActivity extends BaseActivity{
-    private TextView title, info, topics, favs, join;
+    private TextView title, info, topics, members, join;
     private CircleImageView circleImageView;
     private GridView gridView;
     private NestedListView listView;
@@ -90,7 +90,7 @@ public class CommunityDetailActivity extends BaseActivity{
         title = (TextView)findViewById(R.id.id_circle_title);
         info = (TextView)findViewById(R.id.tv_circle_info);
         topics = (TextView)findViewById(R.id.tv_topic);
-        favs = (TextView)findViewById(R.id.tv_fav);
+        members = (TextView)findViewById(R.id.tv_fav);
 
         join = (TextView)findViewById(R.id.tv_create);
 
@@ -242,7 +242,7 @@ public class CommunityDetailActivity extends BaseActivity{
                 title.setText(data.getString("cc_name"));
                 info.setText(data.getString("cc_desc"));
                 topics.setText("(" + data.getString("cc_topics") + ")");
-                favs.setText("(" + data.getString("cc_members") + ")");
+                members.setText("(" + data.getString("cc_members") + ")");
                 // The server's is_in replaces any value set locally by join or exit, so the button
                 // always ends up matching the last response.
                 is_in = data.getBoolean("is_in");

@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class CommunitySelectActivity extends BaseActivity {
     private List<Circle> listCircle = new ArrayList<>();
     private List<Circle> createCircle = new ArrayList<>();
-    private NestedListView ptListView;
-    private NestedListView listView;
+    private NestedListView joinListView;
+    private NestedListView createListView;
     private CircleCheckAdapter circleAdapter, createAdapter;
     private ILoadingLayout endLayout;
     private int page = 1;
@@ -69,12 +69,12 @@ public class CommunitySelectActivity extends BaseActivity {
     private void initParam() {
 
 
-        listView = (NestedListView) findViewById(R.id.id_create);
-        ptListView = (NestedListView) findViewById(R.id.id_join);
+        createListView = (NestedListView) findViewById(R.id.id_create);
+        joinListView = (NestedListView) findViewById(R.id.id_join);
 
         circleAdapter = new CircleCheckAdapter(this, R.layout.adapter_listview_circle_check, listCircle);
-        ptListView.setAdapter(circleAdapter);
-        ptListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        joinListView.setAdapter(circleAdapter);
+        joinListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -96,8 +96,8 @@ public class CommunitySelectActivity extends BaseActivity {
         });
 
         createAdapter = new CircleCheckAdapter(this, R.layout.adapter_listview_circle_check, createCircle);
-        listView.setAdapter(createAdapter);
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        createListView.setAdapter(createAdapter);
+        createListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {

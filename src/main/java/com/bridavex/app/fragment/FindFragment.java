@@ -51,8 +51,7 @@ public class FindFragment extends Fragment implements View.OnClickListener {
 
     private void initParam(View view) {
         ImageView banner = (ImageView) view.findViewById(R.id.find_banner);
-        // 2.9f / 1 evaluates to 2.9f, which is passed as the ratio.
-        ToolUtils.setImageHeight(getActivity(), banner, 2.9f / 1);
+        ToolUtils.setImageHeight(getActivity(), banner, 2.9f);
         for (int i = 0; i < buttonId.length; i++) {
             Button button = (Button) view.findViewById(buttonId[i]);
             button.setOnClickListener(this);
